@@ -49,7 +49,7 @@ public class WikimediaCommonsService {
 		Elements feed;
 		try {
 			// A timeout of 0 means no timeout, so this call can block until the server answers.
-			feed = Jsoup.connect(PROTOCOL + SERVER + "/w/api.php?action=featuredfeed&feed=potd&feedformat=rss")
+			feed = Jsoup.connect(System.getProperty("commons.server", PROTOCOL + SERVER) + "/w/api.php?action=featuredfeed&feed=potd&feedformat=rss")
 					.timeout(0).parser(Parser.xmlParser()).get().select("item");
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -26,7 +26,7 @@ public class WikimediaCommonsSource extends RemoteMuzeiArtSource {
     protected void onTryUpdate(int reason) throws RetryException {
         String currentTitle = "";
         if (getCurrentArtwork() != null) {
-            currentTitle = getCurrentArtwork().getTitle();
+            currentTitle = getCurrentArtwork().getToken();
         }
 
         WikimediaCommonsService.Image image = WikimediaCommonsService.getRandomImage(currentTitle);
