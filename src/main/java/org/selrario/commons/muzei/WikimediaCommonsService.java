@@ -57,11 +57,11 @@ public class WikimediaCommonsService {
 		}
 		Image image;
 		Random r = new Random();
-		// Redraws while the pick is a GIF or the image already shown. With a single-item feed the
-		// first pick is kept. An empty feed makes nextInt throw.
+		// Draws picks out of the feed while the pick is a GIF or the image already shown; the
+		// last is kept. An empty feed makes nextInt throw.
 		do {
-			image = getImageFromFeedItem(feed.get(r.nextInt(feed.size())));
-		} while (feed.size() > 1
+			image = getImageFromFeedItem(feed.remove(r.nextInt(feed.size())));
+		} while (!feed.isEmpty()
 				&& (image.name.toLowerCase().endsWith(".gif") || image.name.equals(currentImageTitle)));
 		return image;
 	}

@@ -42,6 +42,7 @@ public class WikimediaCommonsSourceTest {
 			assertNotEquals(shown, send(source, NEXT).getCurrentArtwork().token);
 		}
 		assertEquals("Lamp.gif", send(subscribe("Lamp.gif", "A lamp"), 0).getCurrentArtwork().token);
+		assertNotNull(send(subscribe("Lamp.gif", "A lamp", "Fog.gif", "Fog"), 0).getCurrentArtwork());
 	}
 
 	@Test

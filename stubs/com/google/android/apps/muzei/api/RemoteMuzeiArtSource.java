@@ -10,7 +10,7 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
 	public static final String EXTRA_COMMAND_ID = "command_id";
 	private int[] userCommands = {};
 	private Artwork currentArtwork;
-	public long nextUpdateTime; // when the host runs the next update
+	public long nextUpdateTime;
 
 	public RemoteMuzeiArtSource(String name) {
 		super(name);
@@ -26,7 +26,7 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
 				onTryUpdate(command);
 			}
 		} catch (RetryException e) {
-			scheduleUpdate(System.currentTimeMillis() + 60000); // a retry
+			scheduleUpdate(System.currentTimeMillis() + 60000);
 		}
 	}
 
