@@ -45,7 +45,7 @@ public class WikimediaCommonsService {
 		return new Image(name, description, link, entry);
 	}
 
-	public static Image getRandomImage(String currentImageTitle) {
+	public static Image getRandomImage(String currentName) {
 		Elements feed;
 		try {
 			// A timeout of 0 means no timeout, so this call can block until the server answers.
@@ -62,7 +62,7 @@ public class WikimediaCommonsService {
 		do {
 			image = getImageFromFeedItem(feed.remove(r.nextInt(feed.size())));
 		} while (!feed.isEmpty()
-				&& (image.name.toLowerCase().endsWith(".gif") || image.name.equals(currentImageTitle)));
+				&& (image.name.toLowerCase().endsWith(".gif") || image.name.equals(currentName)));
 		return image;
 	}
 }

@@ -24,12 +24,12 @@ public class WikimediaCommonsSource extends RemoteMuzeiArtSource {
 
     @Override
     protected void onTryUpdate(int reason) throws RetryException {
-        String currentTitle = "";
+        String currentName = "";
         if (getCurrentArtwork() != null) {
-            currentTitle = getCurrentArtwork().getToken();
+            currentName = getCurrentArtwork().getToken();
         }
 
-        WikimediaCommonsService.Image image = WikimediaCommonsService.getRandomImage(currentTitle);
+        WikimediaCommonsService.Image image = WikimediaCommonsService.getRandomImage(currentName);
 
         if (image != null) {
 
